@@ -79,6 +79,8 @@ public class IconUtil {
     }
 
     private void refreshIcon(int secs) {
+        mHandler.removeMessages(MSG_REFRESH_ICON);
+        mHandler.sendEmptyMessageDelayed(MSG_REFRESH_ICON, secs * 1000L);
     }
 
     /**
