@@ -21,9 +21,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 /**
- * Singleton that shows the privacy-policy dialog once per install state. The first Activity passed
- * to getInstance is kept for the life of the process, so later calls reuse it even if it has been
- * finished.
+ * Singleton that shows the privacy-policy dialog once per install state. Each getInstance call
+ * hands it the Activity to show the dialog on, so a finished one is not reused.
  */
 public class PolicyPopup {
 
@@ -69,6 +68,7 @@ public class PolicyPopup {
         if (sInstance == null) {
             sInstance = new PolicyPopup(context);
         }
+        sInstance.mContext = context;
         return sInstance;
     }
 

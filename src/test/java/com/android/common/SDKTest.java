@@ -12,6 +12,8 @@ import a.a.a.f.c;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -64,8 +66,15 @@ public class SDKTest {
     @Test
     public void consentIsAskedOnceThenTheGameStarts() throws Exception {
         reset(PolicyPopup.class, "sInstance", null);
+        // A splash that went away without an answer: the next one shows the dialog on itself.
+        Robolectric.buildActivity(SplashActivity.class).setup().destroy();
         SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        Context owner = dialog.getContext();
+        while (!(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        assertEquals(first, owner);
         assertEquals("温馨提示", name(dialog, R.id.tv_custom_privacy_title));
         Spanned text = (Spanned) ((TextView) dialog.findViewById(R.id.tv_privacy_content)).getText();
         assertEquals(SDK.PRIVACY_URL, text.getSpans(0, text.length(), URLSpan.class)[0].getURL());

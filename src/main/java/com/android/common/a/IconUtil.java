@@ -59,19 +59,23 @@ public class IconUtil {
 
     /**
      * Destroy is posted to the UI thread, so when called off the main thread it may run after
-     * showIcon has already assigned a new mIconAd.
+     * showIcon has already assigned a new mIconAd. It destroys the ad held at the call, and clears
+     * the field only if that ad is still there.
      */
     public void destroyIcon() {
+        final UnifiedVivoFloatIconAd iconAd = mIconAd;
         CommonUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mIconAd != null) {
+                if (iconAd != null) {
                     try {
-                        mIconAd.destroy();
+                        iconAd.destroy();
                     } catch (Exception e) {
 
                     }
-                    mIconAd = null;
+                    if (mIconAd == iconAd) {
+                        mIconAd = null;
+                    }
                 }
             }
         });
@@ -102,10 +106,11 @@ public class IconUtil {
             final int posY = y;
 
             // At most one request per 60 s, measured against a stored elapsedRealtime value.
-            // Elapsed time resets on reboot, so a value stored before a reboot makes the
-            // difference negative and blocks requests until the new uptime passes it.
+            // Elapsed time resets on reboot, so a negative difference means the value was stored
+            // before a reboot and holds nothing back.
             long lastShowTime = d.b(finalActivity);
-            if ((SystemClock.elapsedRealtime() - lastShowTime) < 60 * 1000) {
+            long sinceLastShow = SystemClock.elapsedRealtime() - lastShowTime;
+            if (sinceLastShow >= 0 && sinceLastShow < 60 * 1000) {
                 Logger.error("req too often");
                 return;
             }

@@ -6,6 +6,7 @@ import static com.android.common.SDKTest.reset;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -47,9 +49,17 @@ public class UtilTest {
         Activity game = Robolectric.buildActivity(MainActivity.class).setup().get();
         loadConfig();
         ViewGroup content = game.findViewById(android.R.id.content);
-        idleFor(61);
+        // A close stored before a reboot, at a higher uptime than now, holds nothing back.
+        game.getSharedPreferences("xx", 0).edit()
+                .putLong("icon_close", SystemClock.elapsedRealtime() + 3600_000).commit();
         IconUtil.getInstance().showIcon(game, 10, 20);
         idleFor(0);
+        // Shown again from another thread, the old icon goes and the new one stays.
+        Thread other = new Thread(() -> IconUtil.getInstance().showIcon(game, 10, 20));
+        other.start();
+        other.join();
+        idleFor(0);
+        assertNotNull(IconUtil.getInstance().mIconAd);
         View icon = content.getChildAt(content.getChildCount() - 1);
         assertEquals(10f, icon.getX(), 0);
         assertEquals(20f, icon.getY(), 0);
