@@ -12,7 +12,6 @@ import a.a.a.f.c;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Looper;
 import android.text.Spanned;
@@ -70,11 +69,7 @@ public class SDKTest {
         Robolectric.buildActivity(SplashActivity.class).setup().destroy();
         SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        Context owner = dialog.getContext();
-        while (!(owner instanceof Activity)) {
-            owner = ((ContextWrapper) owner).getBaseContext();
-        }
-        assertEquals(first, owner);
+        assertEquals(first, ((ContextWrapper) dialog.getContext()).getBaseContext());
         assertEquals("温馨提示", name(dialog, R.id.tv_custom_privacy_title));
         Spanned text = (Spanned) ((TextView) dialog.findViewById(R.id.tv_privacy_content)).getText();
         assertEquals(SDK.PRIVACY_URL, text.getSpans(0, text.length(), URLSpan.class)[0].getURL());
