@@ -127,14 +127,14 @@ public class PolicyPopup {
     }
 
     private void dialogShow(Window window,String msg) {
-        TextView title = (TextView) window.findViewById(R.id.tv_custom_privacy_title);
+        TextView title = window.findViewById(R.id.tv_custom_privacy_title);
         title.setText("温馨提示");
-        TextView cancel = (TextView) window.findViewById(R.id.btn_custom_privacy_cancel);
-        TextView sure = (TextView) window.findViewById(R.id.btn_custom_privacy_sure);
+        TextView cancel = window.findViewById(R.id.btn_custom_privacy_cancel);
+        TextView sure = window.findViewById(R.id.btn_custom_privacy_sure);
         cancel.setOnClickListener(v -> startFinish());
         sure.setOnClickListener(v -> enterApp());
         TextView privacy = window.findViewById(R.id.tv_privacy_content);
-        privacy.setText(this.getClickableHtml(msg));
+        privacy.setText(getClickableHtml(msg));
         privacy.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
