@@ -91,7 +91,7 @@ public class IconUtil {
      * Returns without doing anything when no ad id is configured. The position is still recorded
      * before the frequency check, so a later refresh uses the new coordinates.
      */
-    public void showIcon(Activity activity, int xx, int yy) {
+    public void showIcon(Activity activity, int posX, int posY) {
         try {
             String adId = b.b().w;
 
@@ -99,18 +99,16 @@ public class IconUtil {
                 return;
             }
 
-            x = xx;
-            y = yy;
-            final Activity finalActivity = activity;
-            final int posX = x;
-            final int posY = y;
+            x = posX;
+            y = posY;
 
-            // At most one request per 60 s, measured against a stored elapsedRealtime value.
+            // No request within 60 s of the icon's last close, measured against the stored
+            // elapsedRealtime of that close.
             // Elapsed time resets on reboot, so a negative difference means the value was stored
             // before a reboot and holds nothing back.
-            long lastShowTime = d.b(finalActivity);
-            long sinceLastShow = SystemClock.elapsedRealtime() - lastShowTime;
-            if (sinceLastShow >= 0 && sinceLastShow < 60 * 1000) {
+            long lastCloseTime = d.b(activity);
+            long sinceLastClose = SystemClock.elapsedRealtime() - lastCloseTime;
+            if (sinceLastClose >= 0 && sinceLastClose < 60 * 1000) {
                 Logger.error("req too often");
                 return;
             }
@@ -130,16 +128,16 @@ public class IconUtil {
                         // Showing is posted to the handler's main looper. The captured position,
                         // rather than the mutable x and y fields, is used in case a later showIcon
                         // call changes them in between.
-                        mHandler.post(() -> showAdAt(posX, finalActivity, posY));
+                        mHandler.post(() -> showAdAt(posX, activity, posY));
                     }
                 }
 
-                private void showAdAt(int x2, Activity activity1, int y2) {
+                private void showAdAt(int adX, Activity adActivity, int adY) {
                     try {
-                        if (x2 != -1) {
-                            mIconAd.showAd(activity1, x2, y2);
+                        if (adX != -1) {
+                            mIconAd.showAd(adActivity, adX, adY);
                         } else {
-                            mIconAd.showAd(activity1);
+                            mIconAd.showAd(adActivity);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
