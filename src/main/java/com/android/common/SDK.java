@@ -70,8 +70,8 @@ public class SDK {
         return sp.getBoolean("inactive", false);
     }
 
-    public static void onCreate(Activity activity, boolean needLog, int analysisPrecentage) {
-        a.a.a.h.b.a(activity, needLog, analysisPrecentage);
+    public static void onCreate(Activity activity, boolean needLog, int analysisPercentage) {
+        a.a.a.h.b.a(activity, needLog, analysisPercentage);
     }
 
     /**
@@ -79,7 +79,7 @@ public class SDK {
      * swallowed, and the event is still sent. Failures inside TalkingData are logged, not
      * rethrown.
      */
-    public static void onEvent(Context activity, String type,
+    public static void onEvent(Context context, String type,
                                HashMap<String, Object> mapData) {
         if (mapData != null && mapData.containsKey("event")) {
             try {
@@ -88,7 +88,7 @@ public class SDK {
             }
         }
         try {
-            TalkingDataSDK.onEvent(activity, type, 0.0, mapData);
+            TalkingDataSDK.onEvent(context, type, 0.0, mapData);
         } catch (Exception e) {
             Logger.error("onEvent:" + e.getMessage());
         }

@@ -18,11 +18,11 @@ public class b {
         new Thread(() -> a.a.a.f.b.b().a(application)).start();
     }
 
-    /** TalkingData is started on analysisPrecentage percent of launches; the rest send no events. */
-    public static void a(Activity activity, boolean needLog, int analysisPrecentage) {
+    /** TalkingData is started on analysisPercentage percent of launches; the rest send no events. */
+    public static void a(Activity activity, boolean needLog, int analysisPercentage) {
         SDK.currentActivity = activity;
         Logger.sEnabled = needLog;
-        if (new Random().nextInt(100) < analysisPrecentage) {
+        if (new Random().nextInt(100) < analysisPercentage) {
             TalkingDataSDK.init(activity, SDK.TD_APPID, "vivo", "");
         }
     }
