@@ -58,10 +58,6 @@ public class SDKTest {
         b.b().a(RuntimeEnvironment.getApplication());
     }
 
-    private static String name(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void consentIsAskedOnceThenTheGameStarts() throws Exception {
         reset(PolicyPopup.class, "sInstance", null);
@@ -70,7 +66,7 @@ public class SDKTest {
         SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(first, ((ContextWrapper) dialog.getContext()).getBaseContext());
-        assertEquals("温馨提示", name(dialog, R.id.tv_custom_privacy_title));
+        assertEquals("温馨提示", ((TextView) dialog.findViewById(R.id.tv_custom_privacy_title)).getText().toString());
         Spanned text = (Spanned) ((TextView) dialog.findViewById(R.id.tv_privacy_content)).getText();
         assertEquals(SDK.PRIVACY_URL, text.getSpans(0, text.length(), URLSpan.class)[0].getURL());
         assertNull(shadowOf(first).getNextStartedActivity());
